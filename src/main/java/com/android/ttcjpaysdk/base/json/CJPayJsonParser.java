@@ -195,10 +195,10 @@ public class CJPayJsonParser {
             return null;
         }
 
-        // One try covers the whole loop, so the first exception silently ends it, for example from
-        // a null List field. The partly filled object is still returned.
-        try {
-            for (Field field : fields) {
+        // Each field has its own try, so a field that throws, for example a null List field, is
+        // logged and left out, and the fields after it are still written.
+        for (Field field : fields) {
+            try {
                 field.setAccessible(true);
                 if (field.getAnnotation(CJPayIgnore.class) != null) {
                     continue;
@@ -256,8 +256,9 @@ public class CJPayJsonParser {
                     // are skipped.
                     object.put(fieldName, value);
                 }
+            } catch (Exception e) {
+                Log.e(LOG_TAG, clazz.getName() + " Parser error: fieldName = " + field.getName(), e);
             }
-        } catch (Exception e) {
         }
 
         return object;

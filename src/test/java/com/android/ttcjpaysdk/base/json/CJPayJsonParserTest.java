@@ -137,6 +137,10 @@ public class CJPayJsonParserTest {
         assertFalse(json.has("title"));
         assertFalse(json.has("extra"));
         assertTrue(json.has("items"));
+        m.items = null;
+        json = CJPayJsonParser.toJsonObject(m);
+        assertFalse(json.has("items"));
+        assertTrue(json.has("tags"));
         assertNull(CJPayJsonParser.toJsonObject(null));
     }
 
