@@ -75,14 +75,12 @@ public class CJPayJsonParser {
             return t;
         }
 
-        Field currentField = null;
         for (Field field : fields) {
             if (Modifier.isFinal(field.getModifiers())) {
                 continue;
             }
 
             try {
-                currentField = field;
                 // Field.set unboxes into primitives. A value that cannot be converted to the
                 // field's type throws, so that field keeps its default.
                 field.setAccessible(true);
@@ -169,9 +167,7 @@ public class CJPayJsonParser {
                     }
                 }
             } catch (Exception e) {
-                if (currentField != null) {
-                    Log.e(LOG_TAG, clz.getName() + " Parser error: fieldName = " + currentField.getName(), e);
-                }
+                Log.e(LOG_TAG, clz.getName() + " Parser error: fieldName = " + field.getName(), e);
             }
         }
 
