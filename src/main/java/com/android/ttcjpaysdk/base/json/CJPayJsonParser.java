@@ -134,8 +134,8 @@ public class CJPayJsonParser {
                                 String key = keys.next();
                                 // optString turns every value into a String, so nested objects and
                                 // arrays are stored as their JSON text.
-                                String value1 = jsonObject.optString(key);
-                                map.put(key, value1);
+                                String stringValue = jsonObject.optString(key);
+                                map.put(key, stringValue);
                             }
                             field.set(t, map);
                         }
@@ -211,9 +211,9 @@ public class CJPayJsonParser {
                     Class subClz = (Class) parameterizedType.getActualTypeArguments()[0];
                     if (CJPayJsonModel.class.isAssignableFrom(subClz)) {
                         JSONArray jsonArray = new JSONArray();
-                        List<? extends CJPayJsonModel> lists = (List<? extends CJPayJsonModel>) value;
-                        for (CJPayJsonModel list : lists) {
-                            jsonArray.put(toJsonObject(list));
+                        List<? extends CJPayJsonModel> models = (List<? extends CJPayJsonModel>) value;
+                        for (CJPayJsonModel model : models) {
+                            jsonArray.put(toJsonObject(model));
                         }
                         // Null elements become null entries, because toJsonObject(null) returns
                         // null.
@@ -235,9 +235,9 @@ public class CJPayJsonParser {
                     // type of Map is Map<String, String>
                     if (argumentType0.equals(String.class) && argumentType1.equals(String.class)) {
                         JSONObject jsonObject = new JSONObject();
-                        Map<String, String> maps = (Map<String, String>) value;
-                        for (Map.Entry<String, String> map : maps.entrySet()) {
-                            jsonObject.put(map.getKey(), map.getValue());
+                        Map<String, String> map = (Map<String, String>) value;
+                        for (Map.Entry<String, String> entry : map.entrySet()) {
+                            jsonObject.put(entry.getKey(), entry.getValue());
                         }
                         // An empty map is omitted rather than written as {}.
                         if (jsonObject.keys().hasNext()) {
